@@ -20,10 +20,10 @@ public class DataSource extends Service {
 	// Forwards the play/stop taps from the notification to the page's radio controls.
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent.getAction() == "play"){
+		if ("play".equals(intent.getAction())){
 			MainActivity.mwebview.loadUrl("javascript:window.RadyoCal();");
 		}
-		if (intent.getAction() == "stop"){
+		if ("stop".equals(intent.getAction())){
 			MainActivity.mwebview.loadUrl("javascript:window.RadyoDur();");
 		}
 	super.onStartCommand(intent, flags, startId);
@@ -40,8 +40,9 @@ public class DataSource extends Service {
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),R.layout.notification_small);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent2 = PendingIntent.getService(context, 0,notificationIntent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent intent2 = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_MUTABLE);
         NotificationCompat.Builder builderr = new NotificationCompat.Builder(context,"channelId");
+        builderr.setContentIntent(intent2);
 		 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
 			// Channel 1001 is also created by MainActivity.bildirim; both must use the same id so
