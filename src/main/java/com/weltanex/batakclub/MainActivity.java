@@ -66,14 +66,14 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the page history first, and leaves the activity only when there is
 		// none.
-		if ((keyCoder == KeyEvent.KEYCODE_BACK) && mwebview.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mwebview.canGoBack()) {
 			mwebview.goBack();
 			return true;
 		}
-		return super.onKeyDown(keyCoder, event);
+		return super.onKeyDown(keyCode, event);
 	}
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	@Override
@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
 		 if (ContextCompat.checkSelfPermission(this,Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
 			 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
 		}
-		Context contexts = getApplicationContext();
-		Intent service = new Intent(contexts,DataSource.class);
+		Context context = getApplicationContext();
+		Intent service = new Intent(context,DataSource.class);
 		// Android 8 and later need startForegroundService here, and DataSource must then call
 		// startForeground promptly, which it does in its onCreate.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity {
 		mwebview.setWebViewClient(new Browser_home());
 	}
 	@JavascriptInterface
-	public void appdrm(int  decelers) {
-		Log.i("webview","sss "+decelers);
-		bildirim(decelers);
+	public void appdrm(int  durum) {
+		Log.i("webview","sss "+durum);
+		bildirim(durum);
 
 	}
 	private class xWebViewClient extends WebViewClient {
@@ -191,16 +191,16 @@ public class MainActivity extends AppCompatActivity {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							Context contexta = getApplicationContext();
-							Intent servicea = new Intent(contexta, DataSource.class);
-							NotificationManager nac = (NotificationManager) contexta.getSystemService(Context.NOTIFICATION_SERVICE);
+						public void onClick(DialogInterface dialog, int which) {
+							Context context = getApplicationContext();
+							Intent service = new Intent(context, DataSource.class);
+							NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 						    // Notifications are cleared and the service stopped first, because
 						    // nothing after killProcess is reached.
-						    nac.cancelAll();
-							stopService(servicea);
+						    notificationManager.cancelAll();
+							stopService(service);
 							android.os.Process.killProcess(android.os.Process.myPid());
-							arg0.cancel();
+							dialog.cancel();
 						}
 					});
 			AlertDialog alertDialog = alertDialogBuilder.create();
@@ -236,13 +236,13 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();		
-        Context contexta = getApplicationContext();
-        Intent servicea = new Intent(contexta, DataSource.class);
-        NotificationManager nac = (NotificationManager) contexta.getSystemService(Context.NOTIFICATION_SERVICE);
+        Context context = getApplicationContext();
+        Intent service = new Intent(context, DataSource.class);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Without this, the foreground service and its notification would outlive the activity, so
         // both are ended and the process killed.
-        nac.cancelAll();
-		stopService(servicea);
+        notificationManager.cancelAll();
+		stopService(service);
 	    android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	@Override
@@ -252,36 +252,36 @@ public class MainActivity extends AppCompatActivity {
 		bildirim(durums);
 		super.onStop();
 	}
-	public void bildirim(int dataSetChanged) {
-	durums = dataSetChanged;
+	public void bildirim(int durum) {
+	durums = durum;
 	Context context = getApplicationContext();
 	RemoteViews contentView = new RemoteViews(context.getPackageName(),R.layout.notification_small);
 		// Codes outside 0 to 3 leave the text and image of the layout untouched.
-		if(dataSetChanged==0){
+		if(durum==0){
 			contentView.setTextViewText(R.id.BildirimBaslik2,"Hoş Geldiniz");
 			contentView.setImageViewResource(R.id.BildirimBaslaDur,R.drawable.notification_icon);
 			}
-		if(dataSetChanged==1){
-			Intent notificationIntent74 = new Intent(context, DataSource.class);
-	        notificationIntent74.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	        notificationIntent74.setAction("play");
+		if(durum==1){
+			Intent playIntent = new Intent(context, DataSource.class);
+	        playIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	        playIntent.setAction("play");
 	        // The play and stop intents share request code 0 but differ by action, so each keeps
 	        // its own PendingIntent.
-	        PendingIntent playPendingIntent = PendingIntent.getService(context, 0,notificationIntent74, PendingIntent.FLAG_IMMUTABLE);
+	        PendingIntent playPendingIntent = PendingIntent.getService(context, 0,playIntent, PendingIntent.FLAG_IMMUTABLE);
 			contentView.setTextViewText(R.id.BildirimBaslik2,"Radyo Çalmıyor");
 			contentView.setImageViewResource(R.id.BildirimBaslaDur,R.drawable.ic_play_arrow_black_36dp);
 			contentView.setOnClickPendingIntent(R.id.BildirimBaslaDur, playPendingIntent);
 			}
-		if(dataSetChanged==2) {
-		 	Intent notificationIntent74 = new Intent(context, DataSource.class);
-		 	notificationIntent74.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		    notificationIntent74.setAction("stop");
-			PendingIntent playPendingIntent = PendingIntent.getService(context, 0,notificationIntent74, PendingIntent.FLAG_IMMUTABLE);
+		if(durum==2) {
+		 	Intent stopIntent = new Intent(context, DataSource.class);
+		 	stopIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		    stopIntent.setAction("stop");
+			PendingIntent stopPendingIntent = PendingIntent.getService(context, 0,stopIntent, PendingIntent.FLAG_IMMUTABLE);
 			contentView.setTextViewText(R.id.BildirimBaslik2,"Radyo Çalıyor");
 			contentView.setImageViewResource(R.id.BildirimBaslaDur,R.drawable.ic_pause_black_36dp);
-			contentView.setOnClickPendingIntent(R.id.BildirimBaslaDur, playPendingIntent);
+			contentView.setOnClickPendingIntent(R.id.BildirimBaslaDur, stopPendingIntent);
 			}
-		if(dataSetChanged==3) {
+		if(durum==3) {
 			contentView.setTextViewText(R.id.BildirimBaslik2,"Bağlantı Kesildi");
 			contentView.setImageViewResource(R.id.BildirimBaslaDur,R.drawable.notification_icon);
 			}
