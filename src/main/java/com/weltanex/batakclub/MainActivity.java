@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity {
 			startService(service);
 		}
 		setContentView(R.layout.activity_main);
-		mwebview = (WebView) findViewById(R.id.web);
-		mProgressBar = (ProgressBar)  findViewById(R.id.progressBar);
-        islemyazi = (TextView)  findViewById(R.id.IslemYazi);
+		mwebview = findViewById(R.id.web);
+		mProgressBar = findViewById(R.id.progressBar);
+        islemyazi = findViewById(R.id.IslemYazi);
         mProgressBar.setVisibility(View.VISIBLE);
 		islemyazi.setVisibility(View.VISIBLE);
 		mwebview.getSettings().setJavaScriptEnabled(true);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
 							new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					return false;
 				}catch (ActivityNotFoundException e) {
-					Toast.makeText(getApplicationContext(),"Uygulama yüklü değil",android.widget.Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(),"Uygulama yüklü değil",Toast.LENGTH_LONG).show();
 				}
 			}
 				return super.shouldOverrideUrlLoading(view, url);
