@@ -11,7 +11,6 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
-import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
@@ -37,22 +36,21 @@ public class DataSource extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Context context = getApplicationContext();
-		RemoteViews contentView = new RemoteViews(context.getPackageName(),R.layout.notification_small);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_MUTABLE);
-        NotificationCompat.Builder builderr = new NotificationCompat.Builder(context,"channelId");
-        builderr.setContentIntent(intent2);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_MUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"channelId");
+        builder.setContentIntent(contentIntent);
 		 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
 			// Channel 1001 is also created by MainActivity.bildirim; both must use the same id so
 			// every post lands on one channel.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	            manager.createNotificationChannel(new NotificationChannel("1001", "Title", NotificationManager.IMPORTANCE_LOW));
-	            builderr.setChannelId("1001");
+	            builder.setChannelId("1001");
 	        }	
 		
-        Notification  notification = builderr.build();
+        Notification  notification = builder.build();
 	  	notification.number = 0;
 	  try {
 				// Android 14 and later require a foreground service type here. Id 102 matches
